@@ -38,7 +38,10 @@ public class SsoLoginPlugin : FlutterPlugin, MethodCallHandler {
         @JvmStatic
         fun registerWith(registrar: Registrar) {
             val channel = MethodChannel(registrar.messenger(), "sso_login_plugin")
-            channel.setMethodCallHandler(SsoLoginPlugin())
+            channel.setMethodCallHandler(SsoLoginPlugin().apply {
+                context = registrar.context()
+                handler = Handler(context.mainLooper)
+            })
         }
     }
 
@@ -55,6 +58,7 @@ public class SsoLoginPlugin : FlutterPlugin, MethodCallHandler {
             }
             "clearCache" -> {
                 clearCache()
+                result.success(null)
             }
             else -> {
                 result.notImplemented()

@@ -1,0 +1,23 @@
+// Stand-in for AMap's AMapLocation: a device fix with its district.
+package com.amap.api.location;
+
+import android.location.Location;
+
+public class AMapLocation extends Location {
+  private final String adCode;
+  private final String address;
+
+  public AMapLocation(Location fix, String adCode, String address) {
+    super(fix);
+    this.adCode = adCode;
+    this.address = address;
+  }
+
+  public String getAdCode() {
+    return adCode;
+  }
+
+  public String getAddress() {
+    return address;
+  }
+}

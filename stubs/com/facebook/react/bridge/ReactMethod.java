@@ -1,0 +1,4 @@
+// Stand-in for React Native's ReactMethod: marks what JavaScript may call.
+package com.facebook.react.bridge;
+
+public @interface ReactMethod {}
