@@ -45,7 +45,6 @@ public class ReactInstanceManager {
       return this;
     }
 
-    /** The JavaScript bundle; nothing here runs it. */
     public Builder setJSBundleFile(String bundleFile) {
       return this;
     }

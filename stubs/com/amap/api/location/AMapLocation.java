@@ -6,6 +6,7 @@ import android.location.Location;
 public class AMapLocation extends Location {
   private final String adCode;
   private final String address;
+  int errorCode;
 
   public AMapLocation(Location fix, String adCode, String address) {
     super(fix);
@@ -15,6 +16,10 @@ public class AMapLocation extends Location {
 
   public String getAdCode() {
     return adCode;
+  }
+
+  public int getErrorCode() {
+    return errorCode;
   }
 
   public String getAddress() {

@@ -31,6 +31,9 @@ public class AMapLocationClient {
     LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     Location fix = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
     if (fix == null) {
+      AMapLocation failed = new AMapLocation(new Location(LocationManager.GPS_PROVIDER), "", "");
+      failed.errorCode = 12;
+      mainHandler.post(() -> listener.onLocationChanged(failed));
       return;
     }
     RegeocodeAddress district = option.needAddress

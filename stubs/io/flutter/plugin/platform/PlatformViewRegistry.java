@@ -12,7 +12,6 @@ public class PlatformViewRegistry {
     factories.put(viewType, factory);
   }
 
-  /** The engine's part: Dart asked for a view of this type. */
   public PlatformView createView(String viewType, Context context, int viewId, Object creationParams) {
     return factories.get(viewType).create(context, viewId, creationParams);
   }

@@ -4,7 +4,6 @@ package com.amap.api.services.core;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 
 public class Districts {
-  /** How far from a district's centre a point still gets that district, in metres. */
   private static final double REACH_METRES = 5000;
   private static final Object[][] TABLE = {
     {"110101", "北京市东城区", "Dongcheng District, Beijing", 39.9288, 116.4160},
@@ -13,7 +12,6 @@ public class Districts {
     {"500112", "重庆市渝北区", "Yubei District, Chongqing", 29.7181, 106.6313},
   };
 
-  /** The district nearest to the point within reach, or null. */
   public static RegeocodeAddress find(double latitude, double longitude, boolean english) {
     Object[] nearest = null;
     double best = REACH_METRES;

@@ -17,7 +17,6 @@ public class AuthnHelper {
   private String appKey;
   private volatile boolean preLoggedIn;
 
-  /** One per process; it reads the SIM through the latest context it was given. */
   public static synchronized AuthnHelper getInstance(Context context) {
     if (instance == null) {
       instance = new AuthnHelper();

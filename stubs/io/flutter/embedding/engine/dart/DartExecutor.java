@@ -22,12 +22,10 @@ public class DartExecutor implements BinaryMessenger {
     dartHandlers.getOrDefault(channel, unheard -> {}).accept(call);
   }
 
-  /** Dart's handler for what the platform sends on this channel. */
   public void setDartHandler(String channel, Consumer<MethodCall> handler) {
     dartHandlers.put(channel, handler);
   }
 
-  /** Dart calls the platform; with no handler on the channel the call is not implemented. */
   public void callPlatform(String channel, MethodCall call, MethodChannel.Result result) {
     MethodChannel.MethodCallHandler handler = platformHandlers.get(channel);
     if (handler == null) {

@@ -93,7 +93,7 @@ public class HwMapView implements PlatformView, Application.ActivityLifecycleCal
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
                 // Sends nothing when no address comes back; the result code is not checked.
-                if (regeocodeResult.getRegeocodeAddress() != null) {
+                if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
                     RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
                     result.put("adCode", regeocodeAddress.getAdCode());
                     result.put("address", regeocodeAddress.getFormatAddress());
@@ -170,7 +170,9 @@ public class HwMapView implements PlatformView, Application.ActivityLifecycleCal
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        mapView.onCreate(savedInstanceState);
+        if (activity == this.activity) {
+            mapView.onCreate(savedInstanceState);
+        }
     }
 
     @Override
@@ -180,12 +182,16 @@ public class HwMapView implements PlatformView, Application.ActivityLifecycleCal
 
     @Override
     public void onActivityResumed(Activity activity) {
-        mapView.onResume();
+        if (activity == this.activity) {
+            mapView.onResume();
+        }
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        mapView.onPause();
+        if (activity == this.activity) {
+            mapView.onPause();
+        }
     }
 
     @Override
@@ -195,12 +201,16 @@ public class HwMapView implements PlatformView, Application.ActivityLifecycleCal
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        mapView.onSaveInstanceState(outState);
+        if (activity == this.activity) {
+            mapView.onSaveInstanceState(outState);
+        }
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        mapView.onDestroy();
+        if (activity == this.activity) {
+            mapView.onDestroy();
+        }
     }
 
     @Override
@@ -221,17 +231,25 @@ public class HwMapView implements PlatformView, Application.ActivityLifecycleCal
                 if (aMapLocationClient != null){
                     aMapLocationClient.startLocation();
                 }
+                result.success(null);
             }
             break;
             case "cancel":
                 if (aMapLocationClient != null){
                     aMapLocationClient.stopLocation();
                 }
+                result.success(null);
+                break;
+            default:
+                result.notImplemented();
         }
     }
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        if (aMapLocation.getErrorCode() != 0) {
+            return;
+        }
         // A fresh map per fix, sent under the same "onReGeoResult" name with the same keys as the
         // camera path so Dart handles both alike. The camera animation below can end in
         // onCameraChangeFinish, so Dart may also get a reverse-geocoded result for the same spot.

@@ -61,9 +61,12 @@ public class HwMapPluginTest {
 
   @Test
   public void startLocatingSendsTheFixAndMovesTheCamera_cancelDropsIt() {
-    host.setDeviceLocation(22.5333, 113.9305);
     List<MethodCall> toDart = host.listen("hw_map5");
     PlatformView view = createMap(5, false);
+    host.call("hw_map5", "startLocating", null);
+    FlutterHost.idle();
+    assertTrue("no fix, nothing sent", toDart.isEmpty());
+    host.setDeviceLocation(22.5333, 113.9305);
     host.call("hw_map5", "startLocating", null);
     FlutterHost.idle();
     assertEquals("onReGeoResult", toDart.get(0).method);

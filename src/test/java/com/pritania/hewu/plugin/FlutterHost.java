@@ -70,7 +70,6 @@ public class FlutterHost implements PluginRegistry.Registrar {
     return reply;
   }
 
-  /** Dart awaits the reply, for two seconds at most. */
   public static Reply await(Reply reply) throws InterruptedException {
     for (int i = 0; i < 200 && !reply.done; i++) {
       Thread.sleep(10);

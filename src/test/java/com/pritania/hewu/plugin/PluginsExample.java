@@ -33,9 +33,7 @@ public class PluginsExample {
 
   private void dart(String channel, String method, Object arguments) throws InterruptedException {
     FlutterHost.Reply reply = host.call(channel, method, arguments);
-    if (!channel.equals("hw_map0") || reply.done) {
-      FlutterHost.await(reply);
-    }
+    FlutterHost.await(reply);
     System.out.println("Dart -> " + channel + "." + method + "(" + arguments + ")"
         + (reply.done ? "\n  reply: " + (reply.notImplemented ? "notImplemented" : reply.value) : ""));
     FlutterHost.idle();

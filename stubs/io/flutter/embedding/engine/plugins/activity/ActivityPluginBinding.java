@@ -27,7 +27,6 @@ public class ActivityPluginBinding {
     listeners.remove(listener);
   }
 
-  /** The engine's part: the activity got a result. */
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     for (PluginRegistry.ActivityResultListener listener : listeners) {
       listener.onActivityResult(requestCode, resultCode, data);

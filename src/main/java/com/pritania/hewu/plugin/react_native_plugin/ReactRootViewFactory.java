@@ -39,7 +39,6 @@ public class ReactRootViewFactory extends PlatformViewFactory {
   @SuppressWarnings("unchecked")
   public PlatformView create(Context context, int viewId, Object args) {
     Map<String, Object> params = (Map<String, Object>) args;
-    // There is no container view until Flutter attaches its view.
     final InputAwareReactRootView rootView = new InputAwareReactRootView(activity, null);
     ReactInstanceManager reactInstanceManager = ReactInstanceManager.builder()
             .setCurrentActivity(activity)

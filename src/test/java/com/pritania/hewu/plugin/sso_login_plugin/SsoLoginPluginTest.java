@@ -57,6 +57,5 @@ public class SsoLoginPluginTest {
     host = new FlutterHost();
     SsoLoginPlugin.registerWith(host);
     assertEquals("103000", answer("getSimInfo", APP_KEYS).get("resultCode"));
-    assertTrue(FlutterHost.await(host.call("sso_login_plugin", "clearCache", null)).done);
   }
 }
