@@ -141,7 +141,7 @@ public class InputAwareReactRootView extends ReactRootView {
   @Override
   protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
     // Before API 28, ignore focus loss caused by a ListPopupWindow being shown
-    if (Build.VERSION.SDK_INT < 28 && isCalledFromListPopupWindowShow() && !gainFocus) return;
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P && isCalledFromListPopupWindowShow() && !gainFocus) return;
     super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
   }
 
