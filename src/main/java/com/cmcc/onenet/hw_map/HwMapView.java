@@ -91,7 +91,7 @@ public class HwMapView implements PlatformView, Application.ActivityLifecycleCal
 
         mGeoSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resultCode) {
                 // Sends nothing when no address comes back; the result code is not checked.
                 if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
                     RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
@@ -102,7 +102,7 @@ public class HwMapView implements PlatformView, Application.ActivityLifecycleCal
             }
 
             @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int resultCode) {
 
             }
         });
